@@ -26,16 +26,21 @@ public class ColorMenuFragmentTest {
     @Test
     public void cancelLeavesTheColourLockedAndTheAdUnshown() {
         MainActivity activity = openColorMenu();
-        answerDialogOfLock(activity, DialogInterface.BUTTON_NEGATIVE);
+        tap(activity, R.id.green_lock);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertLocked(activity);
         assertTrue(activity.isInterstitialLoaded());
     }
 
     @Test
-    @Config(instrumentedPackages = "com.google.android.gms.ads", shadows = App.NoAd.class)
-    public void okWithNoAdLoadedLeavesTheColourLocked() {
+    public void okWithNoAdLoadedLeavesTheColourLockedWhenAnAdOpensLater() {
         MainActivity activity = openColorMenu();
-        answerDialogOfLock(activity, DialogInterface.BUTTON_POSITIVE);
+        tap(activity, R.id.green_lock);
+        assertTrue("the loaded ad is used up before OK", activity.showInterstitial());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(activity, R.id.red_button);
         assertLocked(activity);
     }
 
@@ -58,12 +63,6 @@ public class ColorMenuFragmentTest {
         MainActivity activity = start().get();
         tap(activity, R.id.start_button);
         return activity;
-    }
-
-    private static void answerDialogOfLock(MainActivity activity, int button) {
-        tap(activity, R.id.green_lock);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
     }
 
     private static void assertLocked(MainActivity activity) {
