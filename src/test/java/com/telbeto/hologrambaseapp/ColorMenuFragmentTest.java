@@ -7,8 +7,10 @@ import static com.telbeto.hologrambaseapp.App.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import com.telbeto.hologrambaseapp.activity.MainActivity;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorMenuFragmentTest {
@@ -61,6 +65,8 @@ public class ColorMenuFragmentTest {
 
     private static MainActivity openColorMenu() {
         MainActivity activity = start().get();
+        // With no ad the buttons show after the main menu's wait.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(activity, R.id.start_button);
         return activity;
     }

@@ -85,6 +85,11 @@ public class JobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:Example Studio", intent.getDataString());
+
+        // With no app store installed the tap does nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(activity, R.id.more_button);
+        assertTrue(top(activity) instanceof MainMenuFragment);
     }
 
     @Test
@@ -164,14 +169,18 @@ public class JobsTest {
         tap(activity, R.id.start_button);
         tap(activity, R.id.red_button);
         tap(activity, R.id.back_button);
-        // Robolectric's onBackPressed() only finishes; on a device it pops the back stack first.
-        assertTrue(activity.isFinishing());
-        activity.getFragmentManager().popBackStackImmediate();
         assertTrue(top(activity) instanceof ColorMenuFragment);
         assertEquals(View.VISIBLE, visibility(activity, R.id.back_button));
-        activity.getFragmentManager().popBackStackImmediate();
+        tap(activity, R.id.back_button);
         assertTrue(top(activity) instanceof MainMenuFragment);
         assertEquals(View.GONE, visibility(activity, R.id.back_button));
+        assertFalse(activity.isFinishing());
+
+        // System back on the main menu leaves the app and keeps the main menu.
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(top(activity) instanceof MainMenuFragment);
     }
 
     @Test
@@ -208,6 +217,14 @@ public class JobsTest {
         idle();
         assertEquals(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP), startButton.getColorFilter());
         assertTrue(top(activity) instanceof ColorMenuFragment);
+
+        // Pressed, dragged off the button and lifted outside it: no click.
+        tap(activity, R.id.back_button);
+        touch(startButton, MotionEvent.ACTION_DOWN);
+        startButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -20, -20, 0));
+        idle();
+        assertEquals(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP), startButton.getColorFilter());
+        assertTrue(top(activity) instanceof MainMenuFragment);
     }
 
     private static void assertHologram(MainActivity activity, int color) {

@@ -17,4 +17,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         Log.i("AdView", "banner requested");
     }
+
+    public void destroy() {
+        Log.i("AdView", "banner destroyed");
+    }
 }

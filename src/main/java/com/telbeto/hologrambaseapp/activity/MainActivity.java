@@ -48,13 +48,14 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
         adView.loadAd(adRequestBuilder.build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        // The first fragment is added before the back stack listener is registered, so
-        // currentFragment stays null until a later back stack change.
-        switchFragment(new MainMenuFragment(), 0);
+        // The first fragment's transaction runs after the back stack listener is registered; a
+        // recreated activity keeps its restored back stack instead.
+        if (savedInstanceState == null) switchFragment(new MainMenuFragment(), 0);
         interstitialAd.setAdListener(new MainAdsListener());
         // Called after the listener is set so load callbacks reach MainAdsListener.
         requestNewInterstitial();
         getFragmentManager().addOnBackStackChangedListener(this);
+        onBackStackChanged();
     }
 
     @Override
@@ -72,7 +73,15 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
     @Override
     protected void onDestroy() {
         getFragmentManager().removeOnBackStackChangedListener(this);
+        adView.destroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The main menu stays on the back stack: back on it leaves the app.
+        if (getFragmentManager().getBackStackEntryCount() > 1) getFragmentManager().popBackStack();
+        else finish();
     }
 
     @Override
@@ -125,11 +134,11 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
     }
 
     public void fullScreenCall() {
-        // Below API 19 there is no immersive mode, so only a plain visibility call is made; from
-        // 19 on, sticky immersive keeps the navigation bar hidden after swipes.
+        // Below API 19 there is no immersive mode, so the navigation bar is only hidden until the
+        // next touch; from 19 on, sticky immersive keeps it hidden after swipes.
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -1,5 +1,6 @@
 package com.telbeto.hologrambaseapp.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,11 @@ public class MainMenuFragment extends BaseFragment implements InteractiveImageVi
             case R.id.more_button: {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Example Studio"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed: the tap does nothing.
+                }
                 break;
             }
         }
