@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
         });
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // The same fixed test device id is added to both the banner and the interstitial requests.
-        adRequestBuilder.addTestDevice(getDeviceId_2());
+        adRequestBuilder.addTestDevice(getTestDeviceId());
         adView.loadAd(adRequestBuilder.build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
         // Guards against starting a second request while one is loaded or in flight.
         if (!interstitialAd.isLoaded() && !interstitialAd.isLoading()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .addTestDevice(getDeviceId_2())
+                    .addTestDevice(getTestDeviceId())
                     .build();
 
             interstitialAd.loadAd(adRequest);
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
     //private method region
     //------------------------------------------------
 
-    private String getDeviceId_2() {
+    private String getTestDeviceId() {
         return "9D0B0E973F2B85CC56AFA5F30DC68A2A";
     }
 
