@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * One short test a job (J1 to J10 in the guide), each driving MainActivity as a user would.
+ * One short test for each thing a user does, each driving MainActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
