@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements IParent, FragmentManager.O
     public void fullScreenCall() {
         // Below API 19 there is no immersive mode, so the navigation bar is only hidden until the
         // next touch; from 19 on, sticky immersive keeps it hidden after swipes.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {

@@ -38,7 +38,7 @@ public class InteractiveImageView extends ImageView {
                         }
                         case MotionEvent.ACTION_UP: {
                             // A fully transparent color filter removes the visible darkening.
-                            imageView.setColorFilter(0);
+                            imageView.setColorFilter(Color.TRANSPARENT);
                             // Only a release inside the view is a click.
                             if (onClickListener != null && event.getX() >= 0 && event.getX() < view.getWidth()
                                     && event.getY() >= 0 && event.getY() < view.getHeight()) {
